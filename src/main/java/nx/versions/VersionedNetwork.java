@@ -66,9 +66,8 @@ public interface VersionedNetwork extends Network{
 	public abstract ValidationMessage undoVersion(Version<?> version);
 
 	/**
-	 * Removes this version. This might cause all following versions on the the
-	 * same node to point to a version which is not existing, but still work as
-	 * the versions' absolute ids are not affected. However: Removing a version
+	 * Removes this version. The version that followed it on the same node is
+	 * relinked to the version before it. However: Removing a version
 	 * might cause @ManagedVersion#getVersion() to return indices not
 	 * matching the version list.
 	 * 

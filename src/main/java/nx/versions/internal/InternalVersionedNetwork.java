@@ -356,9 +356,7 @@ public class InternalVersionedNetwork implements VersionedNetwork {
 				final ChainedVersionData childVersionResolved = (ChainedVersionData) childVersion;
 				
 				if (removedVersions.contains(childVersionResolved
-						.getPreviousVersion())
-						&& (childVersionResolved.getPreviousVersion()).equals
-						(Nx.<Object>reference(child))
+						.getPreviousVersion().getURI())
 					){
 					childVersionResolved.previousVersion = Nx
 							.reference(lastVersion);

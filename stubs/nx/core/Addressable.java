@@ -1,0 +1,8 @@
+// Stand-in for the outside network library nx.core, which cannot be had here: a small in-memory network.
+package nx.core;
+
+public interface Addressable {
+
+	String getURI();
+
+}

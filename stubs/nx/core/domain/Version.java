@@ -1,0 +1,9 @@
+// Stand-in for the outside network library nx.core, which cannot be had here: a small in-memory network.
+package nx.core.domain;
+
+/**
+ * What a modifying statement returns.
+ */
+public interface Version<T> {
+
+}
