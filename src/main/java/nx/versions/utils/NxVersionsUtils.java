@@ -16,7 +16,7 @@ public class NxVersionsUtils {
 		Iterator<ChainedVersionData> iterator = versions.iterator();
 		while(iterator.hasNext()) {
 			ChainedVersion v = iterator.next();
-			if(((Object) v).equals(version)) {
+			if(v.equals(version)) {
 				return true;
 			}
 		}
@@ -50,7 +50,7 @@ public class NxVersionsUtils {
 		}
 		
 		// The initial version is matched directly, without pulling the chain.
-		if(((Object) Nx.reference(NxVersions.initialVersion(node))).equals(version)) {
+		if(Nx.reference(NxVersions.initialVersion(node)).equals(version)) {
 			return true;
 		}
 		
