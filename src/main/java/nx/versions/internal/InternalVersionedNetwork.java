@@ -137,7 +137,7 @@ public class InternalVersionedNetwork implements VersionedNetwork {
 
 	private <GPResult> GPResult processStatement(
 			RetrievingStatement<GPResult> statement) {
-		return (GPResult) decoratedNetwork.processStatement(statement);
+		return decoratedNetwork.processStatement(statement);
 	}
 
 
@@ -149,7 +149,7 @@ public class InternalVersionedNetwork implements VersionedNetwork {
 		// recorded as a version.
 		if (statement instanceof CommitNoVersionStatement) {
 			
-			return (GPResult) decoratedNetwork.processStatement((AbstractNetworkStatement) ((CommitNoVersionStatement)statement).getStatement());
+			return (GPResult) decoratedNetwork.processStatement(((CommitNoVersionStatement)statement).getStatement());
 
 		}
 		
@@ -181,11 +181,7 @@ public class InternalVersionedNetwork implements VersionedNetwork {
 		}
 		
 		// Anything else passes through to the decorated network unversioned.
-		GPResult result = (GPResult) decoratedNetwork.processStatement(statement);
-
-		
-
-		return result;
+		return decoratedNetwork.processStatement(statement);
 	}
 
 	/**
@@ -213,9 +209,8 @@ public class InternalVersionedNetwork implements VersionedNetwork {
 				toVersion != null,
 				"Version cannot be undone as there is no version specified for node [%s]",
 				version.getHook());
-		List<ChainedVersionData> toUndoList = pullVersionsForNode(
+		return pullVersionsForNode(
 				version.getHook(), version, toVersion);
-		return toUndoList;
 	}
 
 	/**
